@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.android.packagelib.base.AppManager;
 import com.android.packagelib.customview.CircleImageView;
 import com.android.packagelib.dialog.MyCustomDialog;
-import com.android.packagelib.utils.AppUtils;
 import com.android.packagelib.utils.MD5Util;
 import com.android.packagelib.utils.MyToast;
 import com.easemob.EMCallBack;
@@ -148,7 +147,7 @@ public class MoreSetttingsActivity extends NtsBaseActivity implements
 					break;
 				/* 软件升级 */
 				case 4:
-					if (AppUtils.getVerCode(MoreSetttingsActivity.this) < ntsApplication
+					if (AppConfig.getVerCode(MoreSetttingsActivity.this) < ntsApplication
 							.getSpUtil().getInt("server_version")) {
 						MyCustomDialog.showSelectDialog(
 								MoreSetttingsActivity.this, "版本更新",
@@ -302,7 +301,6 @@ public class MoreSetttingsActivity extends NtsBaseActivity implements
 
 		/* 设置相关信息显示 */
 		try {
-			more_user_nickname.setText(ntsApplication.getLoginStep1Code0().iminfo.name);
 			more_user_number.setText("账号:" + ntsApplication.getSpUtil().getString("username"));
 			ImageLoader.getInstance().displayImage(ntsApplication.getLoginStep1Code0().iminfo.head_ico, circleImageView);
 		} catch (Exception e) {
@@ -378,6 +376,16 @@ public class MoreSetttingsActivity extends NtsBaseActivity implements
 		SetMidTitle("更多设置");
 		username = ntsApplication.getSpUtil().getString("username");
 		initview();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		try {// 个人信息修改后返回时刷新昵称
+			more_user_nickname.setText(ntsApplication.getLoginStep1Code0().iminfo.name);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 }

@@ -95,7 +95,7 @@ public class MyRecommendLogsActivity extends NtsBaseActivity implements
 						}
 
 					}
-				}, null);
+				}, RecommendLogsBean.class);
 	}
 
 	private Map<String, String> recommendPrams(int i) {

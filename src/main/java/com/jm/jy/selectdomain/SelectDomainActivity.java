@@ -104,7 +104,7 @@ public class SelectDomainActivity extends NtsBaseActivity {
 							try {
 								String jsonData = Des3.decode(
 										result.text.split("###")[1],
-										"REPLACE_WITH_DES3_KEY_24");
+										ServerManager.DES_KEY);
 								if (!TextUtils.isEmpty(jsonData)) {
 										sp.edit()
 												.putString("domainList",

@@ -27,7 +27,7 @@ public class ServerManager
 	public static final String KEY_ID = "id";
 	public static final String KEY_DOMAINLIST = "domainList";
 	public static final String KEY_USABLE = "usable";
-	public static final String DES_KEY = "YOUR_DES_KEY_HERE";
+	public static final String DES_KEY = AppConfig.DES_KEY;
 	public static final String SERVER_CONFIG = "serverconfig";
 	private static ServerManager mServerManager;
 	private SharedPreferences sp;

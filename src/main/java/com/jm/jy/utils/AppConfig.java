@@ -395,7 +395,7 @@ public class AppConfig {
 	 */
 	public String getDomainListUrl()
 	{
-		return "http://feeds.qzone.qq.com/cgi-bin/cgi_rss_out?uin=1000000001";
+		return NtsApplication.getInstance().getString(R.string.domain_list_url);
 	}
 	
 	/**
@@ -403,7 +403,7 @@ public class AppConfig {
 	 */
 	public String getReportlogUrl()
 	{
-		return "http://report.example:120/getdo/report";
+		return NtsApplication.getInstance().getString(R.string.report_url);
 	}
 
 	public String getBaseUrl()
