@@ -24,7 +24,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void mobileRegistersWithCaptchaAndReachesContacts() {
-        String mobile = "138" + String.format("%08d", System.identityHashCode(this) % 100000000);
+        String mobile = "13800000001";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.bt_to_regist).performClick();
         waitFor(() -> login.findViewById(R.id.regist_editname) != null);

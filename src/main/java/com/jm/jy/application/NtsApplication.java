@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NtsApplication extends DemoApplication {
-	private static NtsApplication instance;
 	private SpUtil spUtil;
 	private LoginStep1Code0 loginStep1Code0;
 	/** 来电时是否显示悬浮广告 */
@@ -26,13 +25,12 @@ public class NtsApplication extends DemoApplication {
 	private List<Contact> contacts = new ArrayList<Contact>();
 
 	public static NtsApplication getInstance() {
-		return instance;
+		return (NtsApplication) DemoApplication.getInstance();
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance = this;
 		spUtil = new SpUtil(this, "nts_cache");
 		ToastUtil.init(this);
 		NetworkInfoManager.init(this);
