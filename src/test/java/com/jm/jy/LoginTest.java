@@ -18,6 +18,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
@@ -58,6 +59,21 @@ public class LoginTest extends AppTest {
         String name = newName("alice");
         login(name);
         assertEquals(name, app.getLoginStep1Code0().iminfo.name);
+    }
+
+    @Test
+    public void registerAnswerAfterRotationIsDropped() {
+        String name = newName("turner");
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        login.findViewById(R.id.bt_to_regist).performClick();
+        waitFor(() -> login.findViewById(R.id.regist_editname) != null);
+        ((EditText) login.findViewById(R.id.regist_editname)).setText(name);
+        login.findViewById(R.id.bt_regist).performClick();
+        controller.recreate();
+        int[] loops = {0};
+        waitFor(() -> server.nickname(name) != null && ++loops[0] > 50);
+        assertNotNull(controller.get().findViewById(R.id.bt_login));
     }
 
     @Test

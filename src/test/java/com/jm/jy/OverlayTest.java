@@ -45,6 +45,8 @@ public class OverlayTest extends AppTest {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         waitFor(() -> !ads(windows).isEmpty());
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);// a second call rings in
+        idle();
         List<View> views = ads(windows);
         assertEquals(1, views.size());
         ImageView ad = (ImageView) views.get(0);

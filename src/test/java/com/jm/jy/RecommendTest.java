@@ -67,6 +67,13 @@ public class RecommendTest extends AppTest {
     }
 
     @Test
+    public void unknownUserSeesServerError() {
+        app.getSpUtil().setCache("username", newName("ghost"));
+        Robolectric.buildActivity(MyRecommendLogsActivity.class).setup();
+        waitForToast("用户不存在");
+    }
+
+    @Test
     public void linkIsShownAndCopied() {
         login(newName("sharer"));
         MyRecommendActivity recommend = Robolectric.buildActivity(MyRecommendActivity.class).setup().get();

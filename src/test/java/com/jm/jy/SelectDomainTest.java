@@ -43,6 +43,8 @@ public class SelectDomainTest extends AppTest {
         assertEquals(home + "api/quickreg", AppConfig.getInstance().getQUICKREG());
         tap(list, 1);
         assertTrue(AppConfig.getInstance().getQUICKREG().startsWith("http://localhost:"));
+        AppConfig.getInstance().setBaseUrl("localhost:18080/");// a node stored without its scheme
+        assertEquals("https://localhost:18080/api/quickreg", AppConfig.getInstance().getQUICKREG());
     }
 
     @Test

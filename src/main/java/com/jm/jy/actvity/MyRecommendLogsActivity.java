@@ -67,15 +67,18 @@ public class MyRecommendLogsActivity extends NtsBaseActivity implements
 								recLogs = (RecommendLogsBean) result.data;
 								if (recLogs != null) {
 									if(recLogs.data.size()>0){
+										page = p;
 										if (p==1) {
 											listdata.clear();
 									    }
 										for (int i = 0; i <recLogs.data.size(); i++) {
 											listdata.add(recLogs.data.get(i));
 										}
-										adapter = new RecommendLogs(
-												MyRecommendLogsActivity.this,listdata);
-										plvLogs.setAdapter(adapter);
+										if (adapter == null) {
+											adapter = new RecommendLogs(
+													MyRecommendLogsActivity.this,listdata);
+											plvLogs.setAdapter(adapter);
+										}
 									}
 								}
 
@@ -84,13 +87,13 @@ public class MyRecommendLogsActivity extends NtsBaseActivity implements
 								mhandler.sendMessage(message);
 							} catch (Exception e) {
 								e.printStackTrace();
+								mhandler.sendEmptyMessage(910);
 							}
 
 							break;
 						default:
-							if (recLogs != null) {
-								ToastUtil.show(recLogs.errmsg);
-							}
+							ToastUtil.show(result.errmsg);
+							mhandler.sendEmptyMessage(910);
 							break;
 						}
 
@@ -134,8 +137,7 @@ public class MyRecommendLogsActivity extends NtsBaseActivity implements
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			page++;
-			getRecommendLog(page);
+			getRecommendLog(page + 1);
 		}
 
 		@Override

@@ -76,6 +76,7 @@ public class CallPhoneReceiver extends BroadcastReceiver {
 
 
     private void showView(String url) {
+        dimissView();
         myFV = new MyFloatView(context_);
         myFV.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

@@ -92,8 +92,7 @@ public class ContactFragment extends MyBaseFragment {
         }
         Collections.sort(filterDateList, pinyinComparator);
         adapter.updateListView(filterDateList);
-        // The no-friends label is hidden only when the filter is cleared.
-        if (filterDateList.size() == 0) tvNofriends.setVisibility(View.VISIBLE);
+        tvNofriends.setVisibility(filterDateList.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
 
@@ -222,8 +221,8 @@ public class ContactFragment extends MyBaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The floating group header is hidden as soon as the filter text changes.
-                titleLayout.setVisibility(View.GONE);
+                // The floating group header is hidden while a filter is typed.
+                titleLayout.setVisibility(TextUtils.isEmpty(s) ? View.VISIBLE : View.GONE);
                 filterData(s.toString());
             }
 

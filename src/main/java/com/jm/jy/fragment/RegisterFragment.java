@@ -102,6 +102,7 @@ public class RegisterFragment extends MyBaseFragment implements View.OnClickList
         NtsHttpRequest.getInstance().post(AppConfig.getInstance().getQUICKREG(), registerParams(), new HttpCallBackListener() {
             @Override
             public void onBack(HttpResult result) {
+                if (getActivity() == null) return;//页面已销毁，不再处理
                 if(customProgress.isShowing() && customProgress!=null){
                     customProgress.dismiss();
                 }

@@ -61,6 +61,12 @@ public class ValidateFragment extends MyBaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);//页面销毁时停止倒计时
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         getData();
@@ -101,6 +107,7 @@ public class ValidateFragment extends MyBaseFragment implements View.OnClickList
                 selectFragmentCallBack.selectLoginFragment(username,0);
                 break;
             case R.id.button_replaylisten://重听按钮
+                button_replaylisten.setClickable(false);//连点只发一次
                 //把Runnable对象post到UI线程的消息队列中
                 handler.postDelayed(runnable,1000);
                 //发送重听请求

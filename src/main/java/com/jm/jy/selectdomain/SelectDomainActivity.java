@@ -67,6 +67,7 @@ public class SelectDomainActivity extends NtsBaseActivity {
 	}
 
 	private void checkDomain(final ArrayList<Map<String, String>> list) {
+		errCount = 0;
 		for (final Map<String, String> map : list) {
 			String domain = map.get("domain");
 			NtsHttpRequest.getInstance().post(domain + "api/userloginver1", null,

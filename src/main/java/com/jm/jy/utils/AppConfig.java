@@ -68,9 +68,9 @@ public class AppConfig {
 	private String jointUrl(String pathUrl)
 	{
 		StringBuffer sb = new StringBuffer();
-		if(!HOME_URL.startsWith("http://"))
+		if(!HOME_URL.startsWith("http://") && !HOME_URL.startsWith("https://"))
 		{
-			sb.append("http://");
+			sb.append("https://");
 		}
 		sb.append(HOME_URL);
 		if(!HOME_URL.endsWith("/"))
