@@ -71,7 +71,6 @@ public class ContactFragment extends MyBaseFragment {
 
         if (TextUtils.isEmpty(filterStr)) {
             filterDateList = SourceDateList;
-            tvNofriends.setVisibility(View.GONE);
         } else {
             filterDateList.clear();
             for (ContactInfo sortModel : SourceDateList) {
