@@ -3,9 +3,9 @@ package com.jm.jy.broadcast;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,12 +40,11 @@ public class CallPhoneReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         context_ = context;
-        DisplayMetrics DM = new DisplayMetrics();
         // Screen height in pixels. The overlay takes a third of it, e.g. 1920 gives 640.
-        h = DM.heightPixels = context.getResources().getDisplayMetrics().heightPixels;
+        h = context.getResources().getDisplayMetrics().heightPixels;
 
         // 非去电广播时注册一次电话状态监听
-        if (!intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL") && manager == null) {
+        if (!intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL) && manager == null) {
             manager = (TelephonyManager) context_.getSystemService(Context.TELEPHONY_SERVICE);
             manager.listen(stateListener_, PhoneStateListener.LISTEN_CALL_STATE);
         }
@@ -83,13 +82,13 @@ public class CallPhoneReceiver extends BroadcastReceiver {
         // Requires getLoginStep1Code0().app to be non-null whenever a ring arrives with the flag
         // set.
         ImageLoader.getInstance().displayImage(NtsApplication.getInstance().getLoginStep1Code0().app.shelterimg, myFV);
-        wm = (WindowManager) context_.getSystemService("window");
+        wm = (WindowManager) context_.getSystemService(Context.WINDOW_SERVICE);
         // The params object comes from the application and is modified in place.
         wmParams = NtsApplication.getInstance().getMywmParams();
-        wmParams.type = 2002;
-        wmParams.format = 1;
-        wmParams.flags = 40;
-        wmParams.flags = 56;
+        wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        wmParams.format = PixelFormat.RGBA_8888;
+        wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         wmParams.gravity = Gravity.TOP;
         wmParams.x = 0;
         wmParams.y = 0;
