@@ -104,7 +104,7 @@ public class MyRecommendLogsActivity extends NtsBaseActivity implements
 	private Map<String, String> recommendPrams(int i) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("username", ntsApplication.getSpUtil().getString("username"));
-		map.put("password", "1");
+		map.put("password", AppConfig.PASS_WORD);
 		map.put("page", i+"");
 		map.put("pagesize", "10");
 		return map;

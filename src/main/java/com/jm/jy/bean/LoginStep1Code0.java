@@ -43,10 +43,7 @@ public class LoginStep1Code0 implements Serializable {
 
 
     public List<banner> banner = new ArrayList<banner>();
-    /**
-     * Fully qualified because the field has the same name as the nested class app.
-     */
-    public com.jm.jy.bean.LoginStep1Code0.app app;
+    public app app;
 
     /**
      * The nested classes are inner, not static: each instance refers to an enclosing

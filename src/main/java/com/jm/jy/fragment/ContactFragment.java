@@ -85,7 +85,7 @@ public class ContactFragment extends MyBaseFragment {
 
                 // A row is kept if the text occurs anywhere in the combined string, or if its
                 // converted spelling starts with it. The comparison is case-sensitive.
-                if (filters.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(filters).startsWith(filterStr.toString()))
+                if (filters.indexOf(filterStr) != -1 || characterParser.getSelling(filters).startsWith(filterStr))
                     filterDateList.add(sortModel);
             }
         }
@@ -174,7 +174,7 @@ public class ContactFragment extends MyBaseFragment {
                 // firstVisibleItem + 1, the next row begins a new group.
                 int section = getSectionForPosition(firstVisibleItem);
                 int nextSection = getSectionForPosition(firstVisibleItem + 1);
-                int nextSecPosition = getPositionForSection(+nextSection);
+                int nextSecPosition = getPositionForSection(nextSection);
 
                 if (SourceDateList.size() > 0 && SourceDateList != null) {
                     if (firstVisibleItem != lastFirstVisibleItem) {

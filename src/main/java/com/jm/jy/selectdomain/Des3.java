@@ -69,8 +69,7 @@ public class Des3 {
 	static public String decryptThreeDESECB(String src, String key)
 			throws Exception {
 		// --通过base64,将字符串转成byte数组
-		Base64 base64decoder = new Base64();
-		byte[] bytesrc = base64decoder.decode(src);
+		byte[] bytesrc = Base64.decode(src);
 		// --解密的key
 		DESedeKeySpec dks = new DESedeKeySpec(key.getBytes("UTF-8"));
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DESede");
@@ -98,8 +97,7 @@ public class Des3 {
 		// --执行加密操作
 		byte[] bOut = cipher.doFinal(src.getBytes());
 		// --通过Base64,将加密数组转换成字符串
-		Base64 base64encoder = new Base64();
-		String out = base64encoder.encode(bOut);
+		String out = Base64.encode(bOut);
 		String out1 = out.replaceAll("\r", "");
 		out1 = out1.replaceAll("\n", "");
 		return out1;
