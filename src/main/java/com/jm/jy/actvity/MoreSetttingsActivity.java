@@ -84,10 +84,10 @@ public class MoreSetttingsActivity extends NtsBaseActivity implements
 	/**
 	 * 直拨参数：username 与 captcha
 	 */
-	private Map<String, String> callerviceParams(String thuhao) {
+	private Map<String, String> callerviceParams(String captcha) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("username", username);
-		map.put("captcha", thuhao);
+		map.put("captcha", captcha);
 		return map;
 	}
 

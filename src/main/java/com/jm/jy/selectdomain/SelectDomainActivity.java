@@ -39,10 +39,10 @@ public class SelectDomainActivity extends NtsBaseActivity {
 	 *
 	 */
 	private void bindData(final ArrayList<Map<String, String>> list) {
-		HashMap<String, String> ff = new HashMap<String, String>();
-		ff.put("id", "默认节点");
-		ff.put("domain", NtsApplication.getInstance().getString(R.string.home_url));
-		list.add(0, ff);
+		HashMap<String, String> defaultNode = new HashMap<String, String>();
+		defaultNode.put("id", "默认节点");
+		defaultNode.put("domain", NtsApplication.getInstance().getString(R.string.home_url));
+		list.add(0, defaultNode);
 		size = list.size();
 		adapter = new EfficientAdapter(this, list);
 		domainList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -131,7 +131,7 @@ public class SelectDomainActivity extends NtsBaseActivity {
         SetMidTitle("选择节点");
         Back_Finsh();
 		domainList = (ListView) findViewById(R.id.lvDomainList);
-		sp = NtsApplication.getInstance().getSharedPreferences("serverconfig", 0);
+		sp = NtsApplication.getInstance().getSharedPreferences("serverconfig", Context.MODE_PRIVATE);
 		String jsonData = sp.getString("domainList", "");
 		if (!TextUtils.isEmpty(jsonData)) {
 			ArrayList<Map<String, String>> list = ServerManager.getInstance().strToList(jsonData);
@@ -200,8 +200,8 @@ public class SelectDomainActivity extends NtsBaseActivity {
 			} else if ("0".equals(mList.get(position).get("usable"))) {
 				stateString = "不可用";
 			}
-			String intName = mList.get(position).get("id");
-			mHolder.radioDomian.setText(String.format("%s [%s] ", intName, stateString));
+			String nodeName = mList.get(position).get("id");
+			mHolder.radioDomian.setText(String.format("%s [%s] ", nodeName, stateString));
 			return convertView;
 		}
 
